@@ -273,6 +273,7 @@ public class PushService extends Service {
 	}
 
 	public static void actionStartService(Context context) {
+		context.startService(new Intent(context, PushService.class));
 	}
 	
 	public static boolean checkNetwork(Context context) {

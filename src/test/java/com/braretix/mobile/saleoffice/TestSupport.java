@@ -1,0 +1,41 @@
+package com.braretix.mobile.saleoffice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+/**
+ * Starts the API stand-in once per test JVM and waits for the app's requests.
+ */
+public class TestSupport {
+	private static boolean started;
+
+	public static synchronized void startServer() throws IOException {
+		if (!started) {
+			try {
+				ApiServer.start(ApiServer.DEFAULT_PORT, Paths.get("stubs/server/data"));
+			} catch (BindException e) {
+				// already running in this JVM's other sandbox or by hand
+			}
+			started = true;
+		}
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+			Thread.sleep(20);
+		}
+	}
+}
