@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.braretix.mobile.saleoffice.loaction.LejuLocationClient;
+import com.braretix.mobile.saleoffice.personalcenter.util.MessageCenterUtil;
+
 import java.io.IOException;
 import java.net.BindException;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
 
@@ -17,7 +22,10 @@ import server.ApiServer;
 public class TestSupport {
 	private static boolean started;
 
+	/** Starts the server and drops the app's singletons, which outlive each test's application. */
 	public static synchronized void startServer() throws IOException {
+		ReflectionHelpers.setStaticField(LejuLocationClient.class, "instance", null);
+		ReflectionHelpers.setStaticField(MessageCenterUtil.class, "instance", null);
 		if (!started) {
 			try {
 				ApiServer.start(ApiServer.DEFAULT_PORT, Paths.get("stubs/server/data"));

@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class BaseDAO<T> {
@@ -49,6 +50,7 @@ public class BaseDAO<T> {
 			sql.append(", \"").append(field.getName()).append("\" TEXT");
 		}
 		helper.getWritableDatabase().execSQL(sql.append(")").toString());
+		helper.close();
 	}
 
 	private List<Field> fields() {
@@ -66,9 +68,9 @@ public class BaseDAO<T> {
 
 	public long insert(T entity) {
 		ContentValues values = new ContentValues();
-		SQLiteDatabase db = helper.getWritableDatabase();
+		List<String> columns = columns();
 		for (Field field : fields()) {
-			if (checkColumnExist(field.getName())) {
+			if (columns.contains(field.getName())) {
 				try {
 					values.put(field.getName(), (String) field.get(entity));
 				} catch (IllegalAccessException e) {
@@ -76,7 +78,11 @@ public class BaseDAO<T> {
 				}
 			}
 		}
-		return db.insert("\"" + tableName + "\"", "_id", values);
+		try {
+			return helper.getWritableDatabase().insert("\"" + tableName + "\"", "_id", values);
+		} finally {
+			helper.close();
+		}
 	}
 
 	public List<T> queryAll() {
@@ -98,24 +104,32 @@ public class BaseDAO<T> {
 			throw new IllegalStateException(e);
 		} finally {
 			cursor.close();
+			helper.close();
 		}
 		return list;
 	}
 
 	public void deleteAll() {
 		helper.getWritableDatabase().delete("\"" + tableName + "\"", null, null);
+		helper.close();
 	}
 
 	public boolean checkColumnExist(String column) {
+		return columns().contains(column);
+	}
+
+	private List<String> columns() {
 		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT * FROM \"" + tableName + "\" LIMIT 0", null);
 		try {
-			return cursor.getColumnIndex(column) >= 0;
+			return Arrays.asList(cursor.getColumnNames());
 		} finally {
 			cursor.close();
+			helper.close();
 		}
 	}
 
 	public void alterTable(String column) {
 		helper.getWritableDatabase().execSQL("ALTER TABLE \"" + tableName + "\" ADD COLUMN \"" + column + "\" TEXT");
+		helper.close();
 	}
 }

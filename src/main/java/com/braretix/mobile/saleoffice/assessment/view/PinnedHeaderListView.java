@@ -35,6 +35,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
 	public void setPinnedHeaderView(View view) {
 		mHeaderView = view;
+		if (view.getLayoutParams() == null) {
+			view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		}
 		mHeaderView.setVisibility(View.GONE);
 		requestLayout();
 	}

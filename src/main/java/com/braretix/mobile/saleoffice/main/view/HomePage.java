@@ -26,7 +26,17 @@ public class HomePage extends ViewGroup {
 	private int mTouchSlop;
 	private float mDownX;
 	private float mLastX;
-	private boolean mSettling;
+	private final Runnable mSettle = new Runnable() {
+		@Override
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				scrollTo(mScroller.getCurrX(), 0);
+				postOnAnimation(this);
+			} else {
+				notifyScrollFinished();
+			}
+		}
+	};
 
 	public HomePage(Context context) {
 		super(context);
@@ -69,24 +79,13 @@ public class HomePage extends ViewGroup {
 		mCurScreen = Math.max(0, Math.min(screen, getTotalScreen() - 1));
 		int dx = mCurScreen * getWidth() - getScrollX();
 		mScroller.startScroll(getScrollX(), 0, dx, 0, Math.min(Math.abs(dx) * 2, 600));
-		mSettling = true;
-		invalidate();
+		removeCallbacks(mSettle);
+		postOnAnimation(mSettle);
 	}
 
 	private void notifyScrollFinished() {
 		if (mScrollListener != null) {
 			mScrollListener.onScrollFinishied(getTotalScreen(), mCurScreen);
-		}
-	}
-
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(mScroller.getCurrX(), 0);
-			postInvalidate();
-		} else if (mSettling) {
-			mSettling = false;
-			notifyScrollFinished();
 		}
 	}
 

@@ -21,6 +21,15 @@ public class MainSlideBaseView extends ViewGroup {
 	private int mTouchSlop;
 	private float mDownX;
 	private float mDownY;
+	private final Runnable mScroll = new Runnable() {
+		@Override
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				scrollTo(mScroller.getCurrX(), 0);
+				postOnAnimation(this);
+			}
+		}
+	};
 
 	public MainSlideBaseView(Context context) {
 		super(context);
@@ -92,7 +101,8 @@ public class MainSlideBaseView extends ViewGroup {
 		mScroller.forceFinished(true);
 		int dx = targetScrollX() - getScrollX();
 		mScroller.startScroll(getScrollX(), 0, dx, 0, Math.min(Math.abs(dx), 500));
-		invalidate();
+		removeCallbacks(mScroll);
+		postOnAnimation(mScroll);
 	}
 
 	private void showPanel(int index) {
@@ -103,14 +113,6 @@ public class MainSlideBaseView extends ViewGroup {
 					parent.getChildAt(i).setVisibility(i == index ? VISIBLE : INVISIBLE);
 				}
 			}
-		}
-	}
-
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(mScroller.getCurrX(), 0);
-			postInvalidate();
 		}
 	}
 
