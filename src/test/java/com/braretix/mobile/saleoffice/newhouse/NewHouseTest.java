@@ -70,6 +70,7 @@ public class NewHouseTest {
 		assertEquals("朝阳公园壹号", text(top, R.id.name));
 		assertEquals("朝阳", text(top, R.id.district));
 		assertEquals("9.8折送车位", text(top, R.id.leju_pref));
+		assertEquals(R.drawable.newhouse_list_item_top_bg_selector, shadowOf(top.getBackground()).getCreatedFromResId());
 		View plain = list.getAdapter().getView(1, null, list);
 		assertEquals(View.GONE, plain.findViewById(R.id.leju_pref).getVisibility());
 		assertEquals(R.drawable.rent_house_list_back,
