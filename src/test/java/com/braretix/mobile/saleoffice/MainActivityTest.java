@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
 
@@ -119,7 +121,7 @@ public class MainActivityTest {
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, 50, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 260, 50, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 260, 50, 0));
-		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(0, page.getScrollX());
 		assertEquals(0, (int) ReflectionHelpers.getField(indicator, "current"));
 	}
@@ -230,9 +232,16 @@ public class MainActivityTest {
 		assertEquals(1, (int) ReflectionHelpers.getField(mainView, "mCurrentScreen"));
 		left.performClick();
 		assertEquals(3, (int) ReflectionHelpers.getField(mainView, "mCurrentScreen"));
+		left.performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// a tap on the strip of home left visible closes the panel
+		long t = SystemClock.uptimeMillis();
+		mainView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mainView.getWidth() - 10, 200, 0));
+		mainView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, mainView.getWidth() - 10, 200, 0));
+		assertEquals(3, (int) ReflectionHelpers.getField(mainView, "mCurrentScreen"));
 		activity.findViewById(R.id.main_act_more_btn).performClick();
 		assertEquals(2, (int) ReflectionHelpers.getField(mainView, "mCurrentScreen"));
-		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(mainView.getScrollX() > 0);
 
 		int[] entries = { R.id.main_left_message, R.id.main_left_collection, R.id.main_left_assessment };
@@ -264,7 +273,7 @@ public class MainActivityTest {
 	@Test
 	public void noLocationFixShowsTheFailure() {
 		start();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 		assertEquals("定位失败！！！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -274,11 +283,7 @@ public class MainActivityTest {
 		TestSupport.await(() -> collectedWith("table", "basic_information"));
 		ShadowLog.clear();
 		activity.findViewById(R.id.main_location_city_btn).performClick();
-		boolean logged = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
-			logged |= item.msg.equals("index_city_change:城市切换");
-		}
-		assertTrue(logged);
+		assertTrue(TestSupport.logged("MobclickAgent", "index_city_change:城市切换"));
 	}
 
 	private static boolean collectedWith(String key, String value) {

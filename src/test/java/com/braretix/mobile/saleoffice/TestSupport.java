@@ -12,6 +12,7 @@ import java.net.BindException;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
@@ -34,6 +35,14 @@ public class TestSupport {
 			}
 			started = true;
 		}
+	}
+
+	/** Whether the app wrote this message to the log under this tag. */
+	public static boolean logged(String tag, String msg) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.equals(msg)) return true;
+		}
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -183,12 +182,7 @@ public class AssessmentTest {
 	public void theListFragmentLogsAnErrorReply() throws Exception {
 		chooseCity("gz");
 		Robolectric.buildActivity(AssessmentActivity.class).setup();
-		TestSupport.await(() -> {
-			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("leju")) {
-				if (item.msg.equals("请求失败：该城市暂无评估数据")) return true;
-			}
-			return false;
-		});
+		TestSupport.await(() -> TestSupport.logged("leju", "请求失败：该城市暂无评估数据"));
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,21 +94,15 @@ public class NewHouseTest {
 		View row = nearby.getAdapter().getView(0, null, nearby);
 		assertEquals("1.2km    ", text(row, R.id.district));
 		assertEquals("认筹享优惠", text(row, R.id.leju_pref));
-		assertTrue(logged("house_mode_change:新房列表切换地图"));
+		assertTrue(TestSupport.logged("MobclickAgent", "house_mode_change:新房列表切换地图"));
 
 		right2.performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(list.isHidden());
 		assertEquals("地图", right2.getText().toString());
-		assertTrue(logged("house_mode_change:新房地图切换列表"));
+		assertTrue(TestSupport.logged("MobclickAgent", "house_mode_change:新房地图切换列表"));
 	}
 
-	private boolean logged(String event) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
-			if (item.msg.equals(event)) return true;
-		}
-		return false;
-	}
 
 	private Intent search(Intent intent, String keyword) throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -117,20 +116,14 @@ public class SecondHandHouseTest {
 		final MapView map = (MapView) ((ViewGroup) ((ViewGroup) flipper.getChildAt(1)).getChildAt(0)).getChildAt(0);
 		TestSupport.await(() -> map.getChildCount() == 3);
 		assertEquals("望京花园", ((TextView) map.getChildAt(0)).getText().toString());
-		assertTrue(logged("esf_mode_change:二手房列表页切换地图"));
+		assertTrue(TestSupport.logged("MobclickAgent", "esf_mode_change:二手房列表页切换地图"));
 
 		right2.performClick();
 		assertEquals(0, flipper.getDisplayedChild());
 		assertEquals("地图", right2.getText().toString());
-		assertTrue(logged("esf_mode_change:二手房地图页切换列表"));
+		assertTrue(TestSupport.logged("MobclickAgent", "esf_mode_change:二手房地图页切换列表"));
 	}
 
-	private boolean logged(String event) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
-			if (item.msg.equals(event)) return true;
-		}
-		return false;
-	}
 
 	private SearchConditionBean condition(int index, String... keys) {
 		SearchConditionBean bean = new SearchConditionBean();

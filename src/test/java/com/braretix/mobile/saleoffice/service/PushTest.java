@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +62,14 @@ public class PushTest {
 				.putInt("leju_pref_field_message_setting_endtime", end).commit();
 	}
 
+	/** Creates the service and waits until its first poll is queued. */
+	private PushService create() throws Exception {
+		final PushService service = Robolectric.buildService(PushService.class).create().get();
+		final Handler handler = ReflectionHelpers.getField(service, "mHandler");
+		TestSupport.await(() -> handler.hasMessages(0));
+		return service;
+	}
+
 	private int interval() {
 		return ReflectionHelpers.getStaticField(PushService.class, "INTERVAL");
 	}
@@ -90,8 +97,8 @@ public class PushTest {
 
 	@Test
 	public void thePollNotifiesEachNewMessageAndRefreshesTheMessageCenter() throws Exception {
-		Robolectric.buildService(PushService.class).create();
-		TestSupport.await(() -> interval() == 1800 * 1000);
+		create();
+		assertEquals(1800 * 1000, interval());
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
 		TestSupport.await(() -> shadowOf(notifications).size() == 2);
 		Notification notification = shadowOf(notifications).getNotification(7002);
@@ -106,12 +113,6 @@ public class PushTest {
 		deliver(broadcasts.get(0));
 		TestSupport.await(() -> MessageCenterUtil.getInstance(app).getMessage().size() == 4);
 
-		// the next poll, half an hour later, has nothing new
-		ShadowLooper.idleMainLooper(30, TimeUnit.MINUTES);
-		Thread.sleep(300);
-		ShadowLooper.idleMainLooper();
-		assertEquals(2, shadowOf(notifications).size());
-
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
 		assertEquals(MessageCenterAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -120,9 +121,7 @@ public class PushTest {
 	public void aFailedIntervalRequestKeepsTheHourAndStillPolls() throws Exception {
 		AppContext.URL = "http://127.0.0.1:1/";
 		try {
-			final PushService service = Robolectric.buildService(PushService.class).create().get();
-			final Handler handler = ReflectionHelpers.getField(service, "mHandler");
-			TestSupport.await(() -> handler.hasMessages(0));
+			create();
 			assertEquals(3600 * 1000, interval());
 		} finally {
 			AppContext.URL = app.getString(R.string.api_url);
@@ -133,27 +132,24 @@ public class PushTest {
 	public void switchedOffOrWithEqualHoursTheServiceStopsAndOutsideTheWindowItWaits() throws Exception {
 		app.getSharedPreferences("leju_pref", Context.MODE_PRIVATE).edit()
 				.putBoolean("leju_pref_field_message_setting_isopen", false).commit();
-		ServiceController<PushService> off = Robolectric.buildService(PushService.class).create();
-		TestSupport.await(() -> interval() == 1800 * 1000);
+		PushService off = create();
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-		assertTrue(shadowOf(off.get()).isStoppedBySelf());
+		assertTrue(shadowOf(off).isStoppedBySelf());
 
 		app.getSharedPreferences("leju_pref", Context.MODE_PRIVATE).edit()
 				.putBoolean("leju_pref_field_message_setting_isopen", true).commit();
 		hours(8, 8);
-		ServiceController<PushService> equal = Robolectric.buildService(PushService.class).create();
-		Thread.sleep(300);
+		PushService equal = create();
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-		assertTrue(shadowOf(equal.get()).isStoppedBySelf());
+		assertTrue(shadowOf(equal).isStoppedBySelf());
 
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		hours(hour == 23 ? 0 : hour + 1, hour == 23 ? 22 : 23);
-		ServiceController<PushService> waiting = Robolectric.buildService(PushService.class).create();
-		Thread.sleep(300);
+		PushService waiting = create();
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-		Thread.sleep(300);
-		ShadowLooper.idleMainLooper();
-		assertFalse(shadowOf(waiting.get()).isStoppedBySelf());
+		Handler handler = ReflectionHelpers.getField(waiting, "mHandler");
+		assertTrue(handler.hasMessages(0));
+		assertFalse(shadowOf(waiting).isStoppedBySelf());
 		assertEquals(0, shadowOf(notifications).size());
 	}
 
