@@ -22,6 +22,7 @@ public class BaseDAO<T> {
 	private final SQLiteOpenHelper helper;
 	private final Class<T> entityClass;
 	private final String tableName;
+	private final List<Field> fields = new ArrayList<Field>();
 
 	public BaseDAO(Context context, int version) {
 		this(context, null, version);
@@ -31,6 +32,14 @@ public class BaseDAO<T> {
 	public BaseDAO(Context context, String tableName, int version) {
 		entityClass = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 		this.tableName = tableName != null ? tableName : entityClass.getSimpleName();
+		for (Class<?> c = entityClass; c != null && c != Object.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					fields.add(field);
+				}
+			}
+		}
 		helper = new SQLiteOpenHelper(context, DB_NAME, null, version) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
@@ -46,30 +55,17 @@ public class BaseDAO<T> {
 		};
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(this.tableName)
 				.append("\" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
-		for (Field field : fields()) {
+		for (Field field : fields) {
 			sql.append(", \"").append(field.getName()).append("\" TEXT");
 		}
 		helper.getWritableDatabase().execSQL(sql.append(")").toString());
 		helper.close();
 	}
 
-	private List<Field> fields() {
-		List<Field> list = new ArrayList<Field>();
-		for (Class<?> c = entityClass; c != null && c != Object.class; c = c.getSuperclass()) {
-			for (Field field : c.getDeclaredFields()) {
-				if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers())) {
-					field.setAccessible(true);
-					list.add(field);
-				}
-			}
-		}
-		return list;
-	}
-
 	public long insert(T entity) {
 		ContentValues values = new ContentValues();
 		List<String> columns = columns();
-		for (Field field : fields()) {
+		for (Field field : fields) {
 			if (columns.contains(field.getName())) {
 				try {
 					values.put(field.getName(), (String) field.get(entity));
@@ -89,7 +85,6 @@ public class BaseDAO<T> {
 		List<T> list = new ArrayList<T>();
 		Cursor cursor = helper.getReadableDatabase().query("\"" + tableName + "\"", null, null, null, null, null, "_id");
 		try {
-			List<Field> fields = fields();
 			while (cursor.moveToNext()) {
 				java.lang.reflect.Constructor<T> constructor = entityClass.getDeclaredConstructor();
 				constructor.setAccessible(true);
