@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server, on this machine only (loopback). Serves the JSON files under
- * stubs/server/data by request path, and does the server's own work for city/location.json,
- * push/poll.json, lookhouse/apply.json and collect.json.
+ * stubs/server/data by request path, picks the reply by a parameter on the KEYED paths, filters
+ * entries by keyword and conditions, computes house/nearby.json's distances, and does the
+ * server's own work for city/location.json, push/poll.json, lookhouse/apply.json and collect.json.
  * Run: java stubs/server/ApiServer.java [port]   (from the project root; port 8765 by default)
  */
 package server;
@@ -21,8 +22,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -34,6 +37,11 @@ public class ApiServer {
 	/** Sign-ups accepted by lookhouse/apply.json. */
 	public static final List<Map<String, String>> signUps = new ArrayList<>();
 	private static final Map<String, Set<Object>> polled = new HashMap<>();
+	/** Paths whose data file maps the value of one request parameter to the whole reply. */
+	private static final Map<String, String> KEYED = Map.of("v2/esf/agent_house.json", "agent_id",
+			"v2/esf/community_detail.json", "unitid", "lookhouse/line.json", "line_id", "search/conditions.json", "type");
+	/** Paths whose entries are filtered by the conditions district, room and price (or pricerange). */
+	private static final Set<String> FILTERED = Set.of("v2/esf/community_list.json", "v2/esf/community_map.json", "house/list.json");
 	private final Path data;
 
 	public ApiServer(Path data) {
@@ -66,11 +74,8 @@ public class ApiServer {
 		} catch (RuntimeException e) {
 			reply = error(e.toString(), 500);
 		}
-		int status = 200;
-		if (reply == null) {
-			reply = error("not found: " + path, 404);
-			status = 404;
-		}
+		if (reply == null) reply = error("not found: " + path, 404);
+		int status = reply instanceof Map && Integer.valueOf(404).equals(((Map<?, ?>) reply).get("error_code")) ? 404 : 200;
 		byte[] body = Json.write(reply).getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(status, body.length);
@@ -95,22 +100,65 @@ public class ApiServer {
 				return entry(Map.of("status", "succ"));
 		}
 		Object reply = read(path, params.get("city"));
-		String keyword = params.get("keyword");
-		if (reply instanceof Map && keyword != null && !keyword.isEmpty()) {
-			Object entry = ((Map<String, Object>) reply).get("entry");
-			if (entry instanceof List) {
-				List<Object> kept = new ArrayList<>();
-				for (Object item : (List<Object>) entry) {
-					Object name = item instanceof Map ? ((Map<String, Object>) item).get("name") : null;
-					if (name != null && name.toString().contains(keyword)) kept.add(item);
-				}
-				Map<String, Object> filtered = new LinkedHashMap<>((Map<String, Object>) reply);
-				filtered.put("entry", kept);
-				filtered.computeIfPresent("total", (k, v) -> kept.size());
-				reply = filtered;
+		String key = KEYED.get(path);
+		if (key != null) {
+			reply = reply instanceof Map ? ((Map<String, Object>) reply).get(params.getOrDefault(key, "")) : null;
+			return reply != null ? reply : error("unknown " + key + ": " + params.get(key), 404);
+		}
+		if (reply instanceof Map && ((Map<String, Object>) reply).get("entry") instanceof List) {
+			List<Object> kept = new ArrayList<>();
+			for (Object item : (List<Object>) ((Map<String, Object>) reply).get("entry")) {
+				if (!(item instanceof Map) || matches((Map<String, Object>) item, params, FILTERED.contains(path))) kept.add(item);
 			}
+			if (path.equals("house/nearby.json")) byDistance(kept, params);
+			Map<String, Object> filtered = new LinkedHashMap<>((Map<String, Object>) reply);
+			filtered.put("entry", kept);
+			filtered.computeIfPresent("total", (k, v) -> kept.size());
+			reply = filtered;
 		}
 		return reply;
+	}
+
+	/**
+	 * The keyword must be in the name; on the filtered paths each condition sent (0 or empty for
+	 * any) must match: district the item's district_key or area_key, room one of its rooms, a
+	 * price range lo-hi (0 for open) the number its price text starts with.
+	 */
+	private static boolean matches(Map<String, Object> item, Map<String, String> params, boolean filtered) {
+		String keyword = params.get("keyword");
+		if (keyword != null && !keyword.isEmpty() && !String.valueOf(item.get("name")).contains(keyword)) return false;
+		if (!filtered) return true;
+		String district = params.getOrDefault("district", "0");
+		if (!any(district) && !district.equals(item.get("district_key")) && !district.equals(item.get("area_key"))) return false;
+		String room = params.getOrDefault("room", "0");
+		if (!any(room) && !List.of(String.valueOf(item.get("rooms")).split(",")).contains(room)) return false;
+		String range = params.getOrDefault("price", params.getOrDefault("pricerange", "0"));
+		if (any(range)) return true;
+		String[] bounds = range.split("-");
+		String text = String.valueOf(item.getOrDefault("price", item.get("price_display"))).replaceFirst("^(\\d*).*", "$1");
+		long price = text.isEmpty() ? 0 : Long.parseLong(text);
+		long lo = Long.parseLong(bounds[0]), hi = bounds.length > 1 ? Long.parseLong(bounds[1]) : 0;
+		return price >= lo && (hi == 0 || price <= hi);
+	}
+
+	private static boolean any(String condition) {
+		return condition.isEmpty() || condition.equals("0");
+	}
+
+	/** Sets each house's distance in km (one decimal) from the request's x, y and sorts nearest first. */
+	@SuppressWarnings("unchecked")
+	private static void byDistance(List<Object> houses, Map<String, String> params) {
+		double x = Double.parseDouble(params.get("x")), y = Double.parseDouble(params.get("y"));
+		Map<Object, Double> km = new IdentityHashMap<>();
+		for (Object item : houses) {
+			Map<String, Object> house = (Map<String, Object>) item;
+			double lat1 = Math.toRadians(y), lat2 = Math.toRadians(Double.parseDouble((String) house.get("y")));
+			double dLng = Math.toRadians(Double.parseDouble((String) house.get("x")) - x);
+			double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+			km.put(item, 6371 * 2 * Math.asin(Math.sqrt(a)));
+			house.put("distance", String.format(Locale.ROOT, "%.1f", km.get(item)));
+		}
+		houses.sort((a, b) -> Double.compare(km.get(a), km.get(b)));
 	}
 
 	/** data/<path without .json>/<city>.json when it exists, else data/<path>; null when neither does. */

@@ -9,8 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import server.ApiServer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app: the API stand-in on this machine, then MainActivity under Robolectric, its
@@ -22,8 +21,9 @@ public class StartApp {
 	public void start() throws Exception {
 		TestSupport.startServer();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.await(() -> !ApiServer.collected.isEmpty());
+		TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		ShadowLooper.idleMainLooper();
+		System.out.println("定位结果: " + ShadowToast.getTextOfLatestToast());
 
 		System.out.println("城市按钮: " + ((Button) activity.findViewById(R.id.main_location_city_btn)).getText());
 		ViewGroup page = (ViewGroup) activity.findViewById(R.id.main_home_page);

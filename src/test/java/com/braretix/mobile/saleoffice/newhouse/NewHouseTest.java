@@ -92,7 +92,7 @@ public class NewHouseTest {
 		final ListView nearby = (ListView) mapRoot.getChildAt(1);
 		TestSupport.await(() -> map.getChildCount() == 2 && nearby.getAdapter().getCount() == 2);
 		View row = nearby.getAdapter().getView(0, null, nearby);
-		assertEquals("1.2km    ", text(row, R.id.district));
+		assertEquals("1.4km    ", text(row, R.id.district));
 		assertEquals("认筹享优惠", text(row, R.id.leju_pref));
 		assertTrue(TestSupport.logged("MobclickAgent", "house_mode_change:新房列表切换地图"));
 
@@ -101,6 +101,16 @@ public class NewHouseTest {
 		assertFalse(list.isHidden());
 		assertEquals("地图", right2.getText().toString());
 		assertTrue(TestSupport.logged("MobclickAgent", "house_mode_change:新房地图切换列表"));
+
+		AppContext.cityX = "116.360";
+		AppContext.cityY = "39.925";
+		NewHouseActivity west = Robolectric.buildActivity(NewHouseActivity.class).setup().get();
+		west.findViewById(R.id.title_btn_right2).performClick();
+		ShadowLooper.idleMainLooper();
+		final ListView westNearby = (ListView) ((ViewGroup) ((ViewGroup) ((ViewGroup) west.findViewById(R.id.newhouse_container)).getChildAt(1)).getChildAt(0)).getChildAt(1);
+		TestSupport.await(() -> westNearby.getAdapter().getCount() == 2);
+		assertEquals("西城阅府", text(westNearby.getAdapter().getView(0, null, westNearby), R.id.name));
+		assertEquals("5.2km    ", text(westNearby.getAdapter().getView(1, null, westNearby), R.id.district));
 	}
 
 
@@ -147,6 +157,7 @@ public class NewHouseTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		SearchConditionBean district = answers.get("district");
 		assertEquals("朝阳", district.values.get(1));
+		assertEquals("通州", district.values.get(3));
 		assertEquals("望京", district.mapArea.get("chaoyang").values.get(1));
 
 		activity.requestDict(listener, "subway");
@@ -163,6 +174,6 @@ public class NewHouseTest {
 		Intent back = search(searchIntent, "望京");
 		assertEquals(SecondHandHouseActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("望京", back.getStringExtra("keyword"));
-		assertTrue(((HashMap<?, ?>) back.getSerializableExtra("map")).containsKey("pricerange"));
+		assertEquals("7万以下", ((HashMap<String, SearchConditionBean>) back.getSerializableExtra("map")).get("pricerange").values.get(1));
 	}
 }

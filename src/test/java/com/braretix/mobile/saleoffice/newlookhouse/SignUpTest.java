@@ -37,6 +37,7 @@ import server.ApiServer;
 public class SignUpTest {
 	private ImmediatelySignUpActivity activity;
 	private Dialog dialog;
+	private String lineId = "9";
 
 	@Before
 	public void setUp() throws Exception {
@@ -46,7 +47,7 @@ public class SignUpTest {
 
 	private void open(String fromWhere) {
 		NewLookHouseInfo.NewLookHouseParentItemInfo info = new NewLookHouseInfo.NewLookHouseParentItemInfo();
-		info.id = "9";
+		info.id = lineId;
 		info.title = "朝阳东部看房线";
 		info.activity_id = "3";
 		info.phone = "4006108616";
@@ -110,6 +111,11 @@ public class SignUpTest {
 		TestSupport.await(() -> activity.isFinishing());
 		assertEquals("朝阳东部看房线", new NewLookHouseLineDao(activity).queryAll().get(0).title);
 		assertEquals("9", new NewLookHouseSignInfoDao(activity).queryAll().get(0).line_id);
+		lineId = "10";
+		open("NewHouseBuildingInfoActivity");
+		submit("李四", "13900139000");
+		TestSupport.await(() -> activity.isFinishing());
+		assertEquals("海淀西部看房线", new NewLookHouseLineDao(activity).queryAll().get(1).title);
 	}
 
 	@Test

@@ -82,12 +82,14 @@ public class SecondHandHouseTest {
 
 	@Test
 	public void aPriceOrKeywordLoadsAtOnceWithThem() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondHandHouseActivity.class).putExtra("price", "300-600");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondHandHouseActivity.class).putExtra("price", "70000-0");
 		SecondHandHouseActivity activity = Robolectric.buildActivity(SecondHandHouseActivity.class, intent).setup().get();
 		CommunityHandler handler = ReflectionHelpers.getField(activity.listFragment, "mHandler");
-		assertTrue(params(handler).contains("price=300-600"));
-		communities(activity);
-		assertTrue(params(handler).contains("price=300-600"));
+		assertTrue(params(handler).contains("price=70000-0"));
+		ListView priced = communities(activity);
+		assertEquals(2, priced.getAdapter().getCount());
+		assertEquals("中关村小区    98000元/平米", priced.getAdapter().getItem(0));
+		assertTrue(params(handler).contains("price=70000-0"));
 
 		HashMap<String, SearchConditionBean> map = new HashMap<String, SearchConditionBean>();
 		intent = new Intent(RuntimeEnvironment.getApplication(), SecondHandHouseActivity.class).putExtra("map", map).putExtra("keyword", "望京");
@@ -156,7 +158,9 @@ public class SecondHandHouseTest {
 		list.setConditons("city", "bj");
 		list.pullData();
 		TestSupport.await(() -> answers.size() == 1);
+		assertEquals(1, ((List<Community>) answers.get(0)).size());
 		Community first = ((List<Community>) answers.get(0)).get(0);
+		assertEquals("望京花园", first.name);
 		assertEquals("bj", first.getCityEn());
 		assertEquals("北京", first.city_cn);
 
@@ -186,7 +190,9 @@ public class SecondHandHouseTest {
 		Agent agent = new Agent();
 		agent.cityEn = "bj";
 		final List<ArrayList<SecondHouse>> houses = new ArrayList<ArrayList<SecondHouse>>();
-		new HouseListResponseHandler(AppContext.URL + "v2/esf/agent_house.json?", agent, (list, page) -> houses.add(list)).pullData();
+		HouseListResponseHandler handler = new HouseListResponseHandler(AppContext.URL + "v2/esf/agent_house.json?", agent, (list, page) -> houses.add(list));
+		handler.getRequest().put("agent_id", "501");
+		handler.pullData();
 		TestSupport.await(() -> houses.size() == 1);
 		assertEquals(2, houses.get(0).size());
 		assertEquals("bj", houses.get(0).get(0).city_en);
@@ -199,10 +205,15 @@ public class SecondHandHouseTest {
 		community.id = "301";
 		community.city_en = "bj";
 		final List<CommunityDetailBean> details = new ArrayList<CommunityDetailBean>();
-		new CommunityDetailHandler(RuntimeEnvironment.getApplication(), details::add).requestData(community);
+		CommunityDetailHandler detail = new CommunityDetailHandler(RuntimeEnvironment.getApplication(), details::add);
+		detail.requestData(community);
 		TestSupport.await(() -> details.size() == 1);
 		assertEquals("朝阳区望京街", details.get(0).address);
 		assertSame(community, details.get(0).community);
+		community.id = "302";
+		detail.requestData(community);
+		TestSupport.await(() -> details.size() == 2);
+		assertEquals("海淀区中关村大街", details.get(1).address);
 	}
 
 	@Test

@@ -114,12 +114,18 @@ public class ShakeTest {
 		assertEquals("李强", agent.getName());
 		assertEquals("bj", agent.getCityEn());
 
+		assertEquals("李强", houses(intent, 1, "[南]  3室2厅  120平米").getText().toString());
+		list.performItemClick(null, 0, 0);
+		houses(shadowOf(activity).getNextStartedActivity(), 2, "[南北]  2室1厅  89平米");
+	}
+
+	/** Opens the agent's houses, checks their count and first row; returns the title. */
+	private TextView houses(Intent intent, int count, String style) throws Exception {
 		AgentHousesListActivity houses = Robolectric.buildActivity(AgentHousesListActivity.class, intent).setup().get();
-		assertEquals("李强", ((TextView) houses.findViewById(R.id.title_text)).getText().toString());
 		final ListView houseList = (ListView) ((android.view.ViewGroup) houses.findViewById(R.id.title_content)).getChildAt(0);
-		TestSupport.await(() -> houseList.getAdapter().getCount() == 2);
+		TestSupport.await(() -> houseList.getAdapter().getCount() == count);
 		View row = houseList.getAdapter().getView(0, null, houseList);
-		assertEquals("[南北]  2室1厅  89平米",
-				((TextView) row.findViewById(R.id.second_houselist_item_housestyle)).getText().toString());
+		assertEquals(style, ((TextView) row.findViewById(R.id.second_houselist_item_housestyle)).getText().toString());
+		return (TextView) houses.findViewById(R.id.title_text);
 	}
 }
