@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.braretix.mobile.saleoffice.AppContext;
 import com.braretix.mobile.saleoffice.R;
@@ -17,7 +18,7 @@ import com.leju.common.util.Utils;
 import java.util.HashMap;
 
 /**
- * 搜索：输入关键字后回到入口页面（新房或二手房）
+ * 搜索：输入关键字后回到入口页面（新房或二手房），从首页进入时到所选的一种
  */
 public class SearchActivity extends TitleActivity implements View.OnClickListener {
 	private EditText mKeyword;
@@ -34,6 +35,24 @@ public class SearchActivity extends TitleActivity implements View.OnClickListene
 		mKeyword = (EditText) findViewById(R.id.search_keyword);
 		findViewById(R.id.search_btn).setOnClickListener(this);
 		mSecondHand = "second_hand_house".equals(getIntent().getStringExtra("entrance"));
+		// 从首页进入（没有入口）时可选新房或二手房，城市不支持二手房时只有新房
+		RadioGroup type = (RadioGroup) findViewById(R.id.search_type);
+		if (getIntent().hasExtra("entrance")) {
+			type.setVisibility(View.GONE);
+		} else if (!AppContext.isSupportSecondHouse) {
+			findViewById(R.id.search_type_second).setVisibility(View.GONE);
+		}
+		type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				mSecondHand = checkedId == R.id.search_type_second;
+				requestConditions();
+			}
+		});
+		requestConditions();
+	}
+
+	private void requestConditions() {
 		new SearchConditionsHandler(getApplicationContext(), AppContext.cityEN, mSecondHand ? 1 : 0, mCallBack).requestConditions();
 	}
 

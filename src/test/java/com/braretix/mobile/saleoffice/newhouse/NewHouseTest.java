@@ -13,13 +13,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.braretix.mobile.saleoffice.AppContext;
+import com.braretix.mobile.saleoffice.MainActivity;
 import com.braretix.mobile.saleoffice.R;
 import com.braretix.mobile.saleoffice.TestSupport;
 import com.braretix.mobile.saleoffice.bean.SearchConditionBean;
+import com.braretix.mobile.saleoffice.newhouse.bean.HouseInfo;
 import com.braretix.mobile.saleoffice.search.SearchActivity;
 import com.braretix.mobile.saleoffice.secondhandhouse.SecondHandHouseActivity;
 
@@ -49,7 +52,7 @@ public class NewHouseTest {
 
 	private ListView houseList(NewHouseActivity activity) throws Exception {
 		ViewGroup frame = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.newhouse_list).getView();
-		final ListView list = (ListView) frame.getChildAt(0);
+		final ListView list = (ListView) ((ViewGroup) frame.getChildAt(0)).getChildAt(1);
 		TestSupport.await(() -> list.getAdapter().getCount() > 0 && ShadowDialog.getLatestDialog() != null
 				&& !ShadowDialog.getLatestDialog().isShowing());
 		return list;
@@ -60,8 +63,10 @@ public class NewHouseTest {
 	}
 
 	@Test
-	public void newHousesListTheCityHouses() throws Exception {
-		NewHouseActivity activity = Robolectric.buildActivity(NewHouseActivity.class).setup().get();
+	public void newHousesListTheCityHousesAndAChosenDistrict() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.main_home_page)).getChildAt(0).performClick();
+		NewHouseActivity activity = Robolectric.buildActivity(NewHouseActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		assertEquals("北京-新房", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
 		ListView list = houseList(activity);
 		assertEquals(3, list.getAdapter().getCount());
@@ -74,6 +79,14 @@ public class NewHouseTest {
 		assertEquals(View.GONE, plain.findViewById(R.id.leju_pref).getVisibility());
 		assertEquals(R.drawable.rent_house_list_back,
 				shadowOf(plain.getBackground()).getCreatedFromResId());
+
+		final ViewGroup conditions = (ViewGroup) ((ViewGroup) list.getParent()).getChildAt(0);
+		TestSupport.await(() -> conditions.getChildCount() == 3);
+		Spinner district = (Spinner) conditions.getChildAt(0);
+		assertEquals("海淀", district.getAdapter().getItem(2));
+		district.setSelection(2);
+		TestSupport.await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("海淀新城", ((HouseInfo) list.getAdapter().getItem(0)).name);
 	}
 
 	@Test
@@ -114,8 +127,12 @@ public class NewHouseTest {
 	}
 
 
-	private Intent search(Intent intent, String keyword) throws Exception {
+	private Intent search(Intent intent, String keyword, int... choices) throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		for (int choice : choices) {
+			TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+			search.findViewById(choice).performClick();
+		}
 		TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		((EditText) search.findViewById(R.id.search_keyword)).setText(keyword);
 		search.findViewById(R.id.search_btn).performClick();
@@ -142,7 +159,7 @@ public class NewHouseTest {
 		final ListView shown = list;
 		TestSupport.await(() -> shown.getAdapter().getCount() == 1);
 		assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.newhouse_list).isHidden());
-		assertEquals("海淀新城", ((com.braretix.mobile.saleoffice.newhouse.bean.HouseInfo) list.getAdapter().getItem(0)).name);
+		assertEquals("海淀新城", ((HouseInfo) list.getAdapter().getItem(0)).name);
 	}
 
 	@Test
@@ -166,7 +183,7 @@ public class NewHouseTest {
 	}
 
 	@Test
-	public void theSecondHandSearchGoesBackThereWithKeywordAndConditions() throws Exception {
+	public void secondHandSearchFromItsScreenAndFromHome() throws Exception {
 		SecondHandHouseActivity activity = Robolectric.buildActivity(SecondHandHouseActivity.class).setup().get();
 		activity.findViewById(R.id.title_btn_right1).performClick();
 		Intent searchIntent = shadowOf(activity).getNextStartedActivity();
@@ -174,6 +191,15 @@ public class NewHouseTest {
 		Intent back = search(searchIntent, "望京");
 		assertEquals(SecondHandHouseActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("望京", back.getStringExtra("keyword"));
+		assertEquals("7万以下", ((HashMap<String, SearchConditionBean>) back.getSerializableExtra("map")).get("pricerange").values.get(1));
+
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.main_search_linear).performClick();
+		back = search(shadowOf(home).getNextStartedActivity(), "望京", R.id.search_type_second);
+		activity = Robolectric.buildActivity(SecondHandHouseActivity.class, back).setup().get();
+		final ListView found = (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.secondhandhouse_viewflipper)).getChildAt(0)).getChildAt(0);
+		TestSupport.await(() -> found.getAdapter().getCount() == 1);
+		assertEquals("望京花园    65000元/平米", found.getAdapter().getItem(0));
 		assertEquals("7万以下", ((HashMap<String, SearchConditionBean>) back.getSerializableExtra("map")).get("pricerange").values.get(1));
 	}
 }
