@@ -17,12 +17,14 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.provider.Settings;
+import android.widget.Spinner;
 
 import com.braretix.mobile.saleoffice.AppContext;
 import com.braretix.mobile.saleoffice.MainActivity;
 import com.braretix.mobile.saleoffice.R;
 import com.braretix.mobile.saleoffice.TestSupport;
 import com.braretix.mobile.saleoffice.calculator.Armreceiver;
+import com.braretix.mobile.saleoffice.calculator.RepayRemindActivity;
 import com.braretix.mobile.saleoffice.personalcenter.MessageCenterAct;
 import com.braretix.mobile.saleoffice.personalcenter.util.MessageCenterUtil;
 
@@ -165,9 +167,32 @@ public class PushTest {
 	}
 
 	@Test
-	public void theRepaymentReminderNotifiesAndReArmsForNextMonth() {
-		app.getSharedPreferences("leju", Context.MODE_PRIVATE).edit().putInt("dateIndex", 30).commit();
-		Intent intent = new Intent(app, Armreceiver.class);
+	public void theRepaymentReminderIsSetNotifiesAndReArmsForNextMonth() {
+		RepayRemindActivity remind = Robolectric.buildActivity(RepayRemindActivity.class).setup().get();
+		((Spinner) remind.findViewById(R.id.repay_day)).setSelection(30);
+		((Spinner) remind.findViewById(R.id.repay_hour)).setSelection(8);
+		((Spinner) remind.findViewById(R.id.repay_minute)).setSelection(30);
+		remind.findViewById(R.id.repay_save).performClick();
+		// day 31 falls on the month's last day: this month's while it is ahead, else next month's
+		Calendar set = Calendar.getInstance();
+		set.set(Calendar.DAY_OF_MONTH, set.getActualMaximum(Calendar.DAY_OF_MONTH));
+		set.set(Calendar.HOUR_OF_DAY, 8);
+		set.set(Calendar.MINUTE, 30);
+		set.set(Calendar.SECOND, 0);
+		set.set(Calendar.MILLISECOND, 0);
+		if (!set.after(Calendar.getInstance())) {
+			set.set(Calendar.DAY_OF_MONTH, 1);
+			set.add(Calendar.MONTH, 1);
+			set.set(Calendar.DAY_OF_MONTH, set.getActualMaximum(Calendar.DAY_OF_MONTH));
+		}
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getScheduledAlarms().get(0);
+		assertEquals(set.getTimeInMillis(), alarm.triggerAtTime);
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("日 08:30"));
+		remind = Robolectric.buildActivity(RepayRemindActivity.class).setup().get();
+		assertEquals("31日", ((Spinner) remind.findViewById(R.id.repay_day)).getSelectedItem());
+
+		Intent intent = shadowOf(alarm.operation).getSavedIntent();
 		new Armreceiver().onReceive(app, intent);
 
 		Calendar now = Calendar.getInstance();
@@ -176,7 +201,6 @@ public class PushTest {
 		assertEquals("售楼处", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(tip, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		Calendar next = Calendar.getInstance();
 		next.setTimeInMillis(shadowOf(alarms).getScheduledAlarms().get(0).triggerAtTime);
 		Calendar expected = Calendar.getInstance();
