@@ -74,8 +74,11 @@ public class ApiServer {
 		} catch (RuntimeException e) {
 			reply = error(e.toString(), 500);
 		}
-		if (reply == null) reply = error("not found: " + path, 404);
-		int status = reply instanceof Map && Integer.valueOf(404).equals(((Map<?, ?>) reply).get("error_code")) ? 404 : 200;
+		int status = 200;
+		if (reply == null) {
+			reply = error("not found: " + path, 404);
+			status = 404;
+		}
 		byte[] body = Json.write(reply).getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(status, body.length);
@@ -102,8 +105,8 @@ public class ApiServer {
 		Object reply = read(path, params.get("city"));
 		String key = KEYED.get(path);
 		if (key != null) {
-			reply = reply instanceof Map ? ((Map<String, Object>) reply).get(params.getOrDefault(key, "")) : null;
-			return reply != null ? reply : error("unknown " + key + ": " + params.get(key), 404);
+			// an unknown value is not found
+			return reply instanceof Map ? ((Map<String, Object>) reply).get(params.getOrDefault(key, "")) : null;
 		}
 		if (reply instanceof Map && ((Map<String, Object>) reply).get("entry") instanceof List) {
 			List<Object> kept = new ArrayList<>();
