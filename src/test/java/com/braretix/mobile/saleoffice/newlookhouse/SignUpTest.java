@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braretix.mobile.saleoffice.AppContext;
+import com.braretix.mobile.saleoffice.MainActivity;
 import com.braretix.mobile.saleoffice.R;
 import com.braretix.mobile.saleoffice.TestSupport;
 import com.braretix.mobile.saleoffice.daobean.NewLookHouseLineDao;
@@ -87,21 +90,41 @@ public class SignUpTest {
 	}
 
 	@Test
-	public void aValidSignUpIsPostedSavedAndFinishes() throws Exception {
-		open("NewLookHouseActivity");
+	public void aLineFromTheHomeTileIsSignedUpAndSaved() throws Exception {
+		AppContext.cityCN = "上海";
+		AppContext.cityEN = "sh";
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewGroup page = (ViewGroup) home.findViewById(R.id.main_home_page);
+		for (int i = 0; i < page.getChildCount(); i++) {
+			if ("看房团".equals(page.getChildAt(i).getTag())) page.getChildAt(i).performClick();
+		}
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		NewLookHouseActivity lines = Robolectric.buildActivity(NewLookHouseActivity.class, intent).setup().get();
+		final ListView list = (ListView) ((ViewGroup) lines.findViewById(R.id.title_content)).getChildAt(0);
+		TestSupport.await(() -> list.getAdapter() != null);
+		assertEquals("闵行莘庄看房线", list.getAdapter().getItem(1));
+		list.performItemClick(null, 1, 1);
+		activity = Robolectric.buildActivity(ImmediatelySignUpActivity.class, shadowOf(lines).getNextStartedActivity()).setup().get();
+		dialog = ShadowDialog.getLatestDialog();
 		int before = ApiServer.signUps.size();
 		submit("王五", "13800138000");
 		assertFalse(dialog.isShowing());
 		TestSupport.await(() -> lastRecord("kft_apply") != null && "王五".equals(lastRecord("kft_apply").get("name")));
+		assertEquals("NewLookHouseActivity", lastRecord("kft_apply").get("source_page"));
 		TestSupport.await(() -> activity.isFinishing());
 		Map<String, String> signUp = ApiServer.signUps.get(before);
 		assertEquals("王五", signUp.get("name"));
-		assertEquals("3", signUp.get("activity_id"));
-		assertEquals("9", signUp.get("line_id"));
-		assertEquals("bj", signUp.get("city"));
+		assertEquals("8", signUp.get("activity_id"));
+		assertEquals("22", signUp.get("line_id"));
+		assertEquals("sh", signUp.get("city"));
 		assertEquals("device-1", signUp.get("machine_code"));
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13800138000", new NewLookHouseSignInfoDao(activity).queryAll().get(0).sign_phone_no);
+
+		// a city the server has no lines for
+		AppContext.cityEN = "gz";
+		Robolectric.buildActivity(NewLookHouseActivity.class, intent).setup();
+		TestSupport.await(() -> "not found: lookhouse/list.json".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -148,6 +171,8 @@ public class SignUpTest {
 			submit("张三", "13800138000");
 			TestSupport.await(() -> activity.isFinishing());
 			assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+			Robolectric.buildActivity(NewLookHouseActivity.class).setup();
+			TestSupport.await(() -> activity.getString(R.string.network_fails).equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			empty.stop(0);
 			AppContext.URL = RuntimeEnvironment.getApplication().getString(R.string.api_url);
