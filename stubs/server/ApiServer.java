@@ -2,7 +2,8 @@
  * Stand-in for the app's API server, on this machine only (loopback). Serves the JSON files under
  * stubs/server/data by request path, picks the reply by a parameter on the KEYED paths, filters
  * entries by keyword and conditions, computes house/nearby.json's distances, and does the
- * server's own work for city/location.json, push/poll.json, lookhouse/apply.json and collect.json.
+ * server's own work for city/location.json, push/poll.json, push/messages.json,
+ * lookhouse/apply.json and collect.json.
  * Run: java stubs/server/ApiServer.java [port]   (from the project root; port 8765 by default)
  */
 package server;
@@ -93,7 +94,8 @@ public class ApiServer {
 			case "city/location.json":
 				return nearestCity(Double.parseDouble(params.get("lat")), Double.parseDouble(params.get("lng")));
 			case "push/poll.json":
-				return poll(params.getOrDefault("uuid", ""));
+			case "push/messages.json":
+				return poll(path, params.getOrDefault("uuid", ""));
 			case "lookhouse/apply.json":
 				return apply(params);
 			case "collect.json":
@@ -199,11 +201,11 @@ public class ApiServer {
 	}
 
 	@SuppressWarnings("unchecked")
-	private Object poll(String uuid) throws IOException {
+	private Object poll(String path, String uuid) throws IOException {
 		List<Object> fresh = new ArrayList<>();
 		synchronized (polled) {
-			Set<Object> given = polled.computeIfAbsent(uuid, k -> new HashSet<>());
-			for (Object item : (List<Object>) ((Map<String, Object>) read("push/poll.json", null)).get("entry")) {
+			Set<Object> given = polled.computeIfAbsent(path + " " + uuid, k -> new HashSet<>());
+			for (Object item : (List<Object>) ((Map<String, Object>) read(path, null)).get("entry")) {
 				if (given.add(((Map<String, Object>) item).get("id"))) fresh.add(item);
 			}
 		}

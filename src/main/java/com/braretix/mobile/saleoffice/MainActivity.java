@@ -38,6 +38,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
 		mMsgUtil = MessageCenterUtil.getInstance(this);
 		mMsgUtil.addMessageChangeListener(this);
+		mainView.updateMsgUnreadNum(mMsgUtil.getUnReadNum());
 		handleIntent(getIntent());
 	}
 

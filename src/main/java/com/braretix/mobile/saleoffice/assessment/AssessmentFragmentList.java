@@ -11,6 +11,7 @@ import com.braretix.mobile.saleoffice.assessment.bean.AssessmentListItemBean;
 import com.braretix.mobile.saleoffice.assessment.view.PinnedHeaderListView;
 import com.braretix.mobile.saleoffice.util.HttpRequestUtil;
 import com.google.gson.Gson;
+import com.leju.common.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,5 +69,11 @@ public class AssessmentFragmentList extends AssessmentBaseFragment {
 			}
 		}
 		mAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onRequestFailure(int type, String msg) {
+		super.onRequestFailure(type, msg);
+		Utils.showMsg(getActivity(), msg);
 	}
 }

@@ -278,6 +278,7 @@ public class MessageCenterAct extends TitleActivity implements
 			MessageCenterUtil.requestMessage();
 		} else {
 			Utils.showMsg(this, getString(R.string.network_fails));
+			mListView.onRefreshComplete();
 		}
 	}
 

@@ -179,11 +179,10 @@ public class AssessmentTest {
 	}
 
 	@Test
-	public void theListFragmentLogsAnErrorReply() throws Exception {
+	public void theListFragmentShowsAnErrorReply() throws Exception {
 		chooseCity("gz");
 		Robolectric.buildActivity(AssessmentActivity.class).setup();
-		TestSupport.await(() -> TestSupport.logged("leju", "请求失败：该城市暂无评估数据"));
-		assertNull(ShadowToast.getTextOfLatestToast());
+		TestSupport.await(() -> "该城市暂无评估数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -51,10 +52,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
@@ -64,6 +68,8 @@ public class PersonalCenterTest {
 	public void setUp() throws Exception {
 		TestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
+		// the server gives each device a message once
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
 		AppContext.cityCN = "北京";
 	}
 
@@ -115,6 +121,11 @@ public class PersonalCenterTest {
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals(R.drawable.message_center_activity_icon_read, readIcon(row(list, "100")));
 		assertEquals(R.drawable.message_center_activity_icon_not_read, readIcon(row(list, "7002")));
+		// the next start finds the merged messages and their read marks
+		List<Message> saved = ReflectionHelpers.callConstructor(MessageCenterUtil.class, ClassParameter.from(Context.class, app)).getMessage();
+		assertEquals("100", saved.get(4).id);
+		assertTrue(saved.get(4).isRead);
+		assertFalse(saved.get(0).isRead);
 
 		MessageCenterUtil.getInstance(app).clear();
 		ShadowLooper.idleMainLooper();
@@ -122,7 +133,11 @@ public class PersonalCenterTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 150, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 300, 0));
-		TestSupport.await(() -> list.getAdapter().getCount() == 5);
+		final TextView header = (TextView) list.getAdapter().getView(0, null, list);
+		assertEquals("正在刷新...", header.getText().toString());
+		TestSupport.await(() -> "下拉刷新".equals(header.getText().toString()));
+		// cleared messages stay cleared
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -175,11 +190,11 @@ public class PersonalCenterTest {
 
 	@Test
 	public void theUnreadCountReachesTheHomeScreen() throws Exception {
+		MessageCenterUtil.requestMessage();
+		TestSupport.await(() -> MessageCenterUtil.getInstance(app).getMessage().size() == 4);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView badge = (TextView) main.findViewById(R.id.tv_msg_num);
-		assertEquals(View.GONE, badge.getVisibility());
-		MessageCenterUtil.requestMessage();
-		TestSupport.await(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("4", badge.getText().toString());
 		MessageCenterUtil.getInstance(app).clear();
 		assertEquals(View.GONE, badge.getVisibility());
@@ -240,6 +255,8 @@ public class PersonalCenterTest {
 		ListView second = page(pager, AssessmentRecordSecondHouseView.class);
 		assertTrue(second.getAdapter().getItem(0).toString().startsWith("望京花园"));
 
+		// with the second right button hidden the first stays right, clear of 返回
+		assertTrue(activity.findViewById(R.id.title_btn_right1).getLeft() > activity.findViewById(R.id.title_text).getRight());
 		activity.findViewById(R.id.title_btn_right1).performClick();
 		assertEquals(AssessmentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -6,10 +6,13 @@ import com.braretix.mobile.saleoffice.AppContext;
 import com.braretix.mobile.saleoffice.R;
 import com.google.gson.Gson;
 import com.leju.common.util.DeviceInfo;
+import com.leju.common.util.Utils;
 import com.loopj.android.http.HttpUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,9 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 消息中心数据：消息列表与未读数，每次变化通知监听者
+ * 消息中心数据：消息列表与未读数，保存在私有文件中，每次变化保存并通知监听者
  */
 public class MessageCenterUtil {
+	private static final String MESSAGE_FILE = "message_center.dat";
 	private static MessageCenterUtil instance;
 	private Context mContext;
 	private List<Message> mMessages = new ArrayList<Message>();
@@ -31,6 +35,10 @@ public class MessageCenterUtil {
 
 	private MessageCenterUtil(Context context) {
 		mContext = context.getApplicationContext();
+		Object saved = Utils.readObject(mContext, MESSAGE_FILE);
+		if (saved instanceof ArrayList<?>) {
+			mMessages = (ArrayList<Message>) saved;
+		}
 	}
 
 	public static synchronized MessageCenterUtil getInstance(Context context) {
@@ -69,11 +77,23 @@ public class MessageCenterUtil {
 		notifyChange("");
 	}
 
-	private void notifyChange(String msg) {
+	public int getUnReadNum() {
 		int unRead = 0;
 		for (Message message : mMessages) {
 			if (!message.isRead) unRead++;
 		}
+		return unRead;
+	}
+
+	private void notifyChange(String msg) {
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(mContext.openFileOutput(MESSAGE_FILE, Context.MODE_PRIVATE));
+			out.writeObject(new ArrayList<Message>(mMessages));
+			out.close();
+		} catch (IOException e) {
+			Utils.log(e.getMessage());
+		}
+		int unRead = getUnReadNum();
 		Message[] messages = mMessages.toArray(new Message[mMessages.size()]);
 		for (OnMessageChangeListener listener : new ArrayList<OnMessageChangeListener>(mListeners)) {
 			listener.onMessageChange(messages, unRead, msg);
