@@ -94,10 +94,7 @@ public class SignUpTest {
 		AppContext.cityCN = "上海";
 		AppContext.cityEN = "sh";
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewGroup page = (ViewGroup) home.findViewById(R.id.main_home_page);
-		for (int i = 0; i < page.getChildCount(); i++) {
-			if ("看房团".equals(page.getChildAt(i).getTag())) page.getChildAt(i).performClick();
-		}
+		home.findViewById(R.id.main_home_page).findViewWithTag("看房团").performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		NewLookHouseActivity lines = Robolectric.buildActivity(NewLookHouseActivity.class, intent).setup().get();
 		final ListView list = (ListView) ((ViewGroup) lines.findViewById(R.id.title_content)).getChildAt(0);
