@@ -70,6 +70,9 @@ public class NewHouseListFragment extends NewHouseBaseFragment implements NewHou
 
 	@Override
 	public void onRequestComplate(final SearchConditionBean scb, final String dictType) {
+		if (!isAdded()) {
+			return;
+		}
 		if (scb != null) {
 			mConditions.put(dictType, scb.keys.get(0));
 			Spinner spinner = new Spinner(getActivity());

@@ -120,6 +120,7 @@ public class MessageCenterAct extends TitleActivity implements
 				}
 			}
 
+			mMsgUtil.save();
 			// Deleted only after a successful read, so the merge happens once per file.
 			deleteFile(MESSAGE_CACHE_FILE);
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
@@ -87,6 +89,12 @@ public class NewHouseTest {
 		district.setSelection(2);
 		TestSupport.await(() -> list.getAdapter().getCount() == 1);
 		assertEquals("海淀新城", ((HouseInfo) list.getAdapter().getItem(0)).name);
+
+		// left before its conditions arrive: the late replies are dropped
+		ActivityController<NewHouseActivity> left = Robolectric.buildActivity(NewHouseActivity.class).setup();
+		final Dialog loading = ReflectionHelpers.getField(left.get(), "mLoadDialog");
+		left.pause().stop().destroy();
+		TestSupport.await(() -> !loading.isShowing());
 	}
 
 	@Test
@@ -160,6 +168,12 @@ public class NewHouseTest {
 		TestSupport.await(() -> shown.getAdapter().getCount() == 1);
 		assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.newhouse_list).isHidden());
 		assertEquals("海淀新城", ((HouseInfo) list.getAdapter().getItem(0)).name);
+
+		// left before its conditions arrive: the late replies are dropped
+		ActivityController<NewHouseActivity> left = Robolectric.buildActivity(NewHouseActivity.class).setup();
+		final Dialog loading = ReflectionHelpers.getField(left.get(), "mLoadDialog");
+		left.pause().stop().destroy();
+		TestSupport.await(() -> !loading.isShowing());
 	}
 
 	@Test

@@ -102,8 +102,8 @@ public class PersonalCenterTest {
 		return shadowOf(((ImageView) row.findViewById(R.id.msg_read)).getDrawable()).getCreatedFromResId();
 	}
 
-	@Test
-	public void theMessageCenterMergesTheOldCacheAndRefreshes() throws Exception {
+	/** An old cache file holding message 100, as an earlier version left it. */
+	private void writeOldCache() throws Exception {
 		Constructor<MessageCenterAct.Message> constructor = MessageCenterAct.Message.class.getDeclaredConstructor(MessageCenterAct.class);
 		constructor.setAccessible(true);
 		MessageCenterAct.Message old = constructor.newInstance((Object) null);
@@ -114,7 +114,15 @@ public class PersonalCenterTest {
 		ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("message_cache.dat", Context.MODE_PRIVATE));
 		out.writeObject(cache);
 		out.close();
+	}
 
+	private List<Message> savedAfterRestart() {
+		return ReflectionHelpers.callConstructor(MessageCenterUtil.class, ClassParameter.from(Context.class, app)).getMessage();
+	}
+
+	@Test
+	public void theMessageCenterMergesTheOldCacheAndRefreshes() throws Exception {
+		writeOldCache();
 		MessageCenterAct activity = Robolectric.buildActivity(MessageCenterAct.class).setup().get();
 		assertFalse(app.getFileStreamPath("message_cache.dat").exists());
 		ListView list = open(activity);
@@ -122,7 +130,7 @@ public class PersonalCenterTest {
 		assertEquals(R.drawable.message_center_activity_icon_read, readIcon(row(list, "100")));
 		assertEquals(R.drawable.message_center_activity_icon_not_read, readIcon(row(list, "7002")));
 		// the next start finds the merged messages and their read marks
-		List<Message> saved = ReflectionHelpers.callConstructor(MessageCenterUtil.class, ClassParameter.from(Context.class, app)).getMessage();
+		List<Message> saved = savedAfterRestart();
 		assertEquals("100", saved.get(4).id);
 		assertTrue(saved.get(4).isRead);
 		assertFalse(saved.get(0).isRead);
@@ -141,11 +149,13 @@ public class PersonalCenterTest {
 	}
 
 	@Test
-	public void withoutANetworkTheRefreshShowsTheFailure() {
+	public void withoutANetworkTheRefreshShowsTheFailureAndKeepsTheMergedCache() throws Exception {
+		writeOldCache();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		MessageCenterAct activity = Robolectric.buildActivity(MessageCenterAct.class).setup().get();
 		assertEquals(activity.getString(R.string.network_fails), ShadowToast.getTextOfLatestToast());
+		assertEquals("100", savedAfterRestart().get(0).id);
 	}
 
 	@Test

@@ -85,7 +85,10 @@ public class MessageCenterUtil {
 		return unRead;
 	}
 
-	private void notifyChange(String msg) {
+	/**
+	 * 把消息列表写入私有文件
+	 */
+	public void save() {
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(mContext.openFileOutput(MESSAGE_FILE, Context.MODE_PRIVATE));
 			out.writeObject(new ArrayList<Message>(mMessages));
@@ -93,6 +96,10 @@ public class MessageCenterUtil {
 		} catch (IOException e) {
 			Utils.log(e.getMessage());
 		}
+	}
+
+	private void notifyChange(String msg) {
+		save();
 		int unRead = getUnReadNum();
 		Message[] messages = mMessages.toArray(new Message[mMessages.size()]);
 		for (OnMessageChangeListener listener : new ArrayList<OnMessageChangeListener>(mListeners)) {
