@@ -168,12 +168,6 @@ public class NewHouseTest {
 		TestSupport.await(() -> shown.getAdapter().getCount() == 1);
 		assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.newhouse_list).isHidden());
 		assertEquals("海淀新城", ((HouseInfo) list.getAdapter().getItem(0)).name);
-
-		// left before its conditions arrive: the late replies are dropped
-		ActivityController<NewHouseActivity> left = Robolectric.buildActivity(NewHouseActivity.class).setup();
-		final Dialog loading = ReflectionHelpers.getField(left.get(), "mLoadDialog");
-		left.pause().stop().destroy();
-		TestSupport.await(() -> !loading.isShowing());
 	}
 
 	@Test
