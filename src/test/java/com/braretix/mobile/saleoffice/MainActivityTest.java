@@ -272,9 +272,11 @@ public class MainActivityTest {
 
 	@Test
 	public void noLocationFixShowsTheFailure() {
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
 		start();
 		ShadowLooper.idleMainLooper();
 		assertEquals("定位失败！！！", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -230,5 +230,10 @@ public class PartsTest {
 		assertTrue(save.equals(other));
 		assertTrue(other.equals(save));
 		assertFalse(save.equals(null));
+		LookHouseSaveBean copy = new LookHouseSaveBean();
+		copy.activity_id = "3";
+		assertEquals(1, Arrays.asList(new LookHouseSaveBean(), copy).indexOf(save));
+		assertFalse(other.equals(new LookHouseSaveOtherBean()));
+		assertFalse(save.equals("3"));
 	}
 }

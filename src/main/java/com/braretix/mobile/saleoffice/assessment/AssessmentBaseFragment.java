@@ -55,7 +55,7 @@ public class AssessmentBaseFragment extends Fragment implements DialogInterface.
 	}
     
     /**
-     * A detached fragment (null activity) takes the offline branch.
+     * A detached fragment (null activity) takes the offline branch, without a message.
      */
     protected Future<?> doAsyncRequestGet(HttpRequestUtil.FromIndex index, String cmd) {
     	if(mRequest == null) createRequestParam();
@@ -66,7 +66,9 @@ public class AssessmentBaseFragment extends Fragment implements DialogInterface.
         }
         else {
         	hideLoading();
-        	Utils.showMsg(getActivity(), getString(R.string.network_fails));
+        	if (getActivity() != null) {
+        		Utils.showMsg(getActivity(), getString(R.string.network_fails));
+        	}
         }
     	return mCurFuture;
     }

@@ -22,12 +22,11 @@ public class LookHouseSaveBean extends Entry {
 	// 与LookHouseSaveOtherBean按activity_id比较
 	@Override
 	public boolean equals(Object o) {
-		// The argument is always cast to LookHouseSaveOtherBean, so passing any other non-null
-		// type, including this class, throws ClassCastException. Only activity_id is compared, and
-		// two nulls count as equal.
-		if (o != null) {
-			LookHouseSaveOtherBean bean = (LookHouseSaveOtherBean) o;
-			return activity_id == null ? bean.activity_id == null : activity_id.equals(bean.activity_id);
+		// Only activity_id is compared, with either bean class, and two nulls count as equal. Any
+		// other type is not equal.
+		if (o instanceof LookHouseSaveOtherBean || o instanceof LookHouseSaveBean) {
+			String id = o instanceof LookHouseSaveBean ? ((LookHouseSaveBean) o).activity_id : ((LookHouseSaveOtherBean) o).activity_id;
+			return activity_id == null ? id == null : activity_id.equals(id);
 		}
 		return false;
 	}

@@ -12,11 +12,10 @@ public class LookHouseSaveOtherBean {
 	// 与LookHouseSaveBean按activity_id比较
 	@Override
 	public boolean equals(Object o) {
-		if (o != null) {
-			// The argument is always cast to LookHouseSaveBean; any other non-null type throws
-			// ClassCastException.
-			LookHouseSaveBean bean = (LookHouseSaveBean) o;
-			return activity_id == null ? bean.activity_id == null : activity_id.equals(bean.activity_id);
+		// Either bean class compares by activity_id; any other type is not equal.
+		if (o instanceof LookHouseSaveBean || o instanceof LookHouseSaveOtherBean) {
+			String id = o instanceof LookHouseSaveBean ? ((LookHouseSaveBean) o).activity_id : ((LookHouseSaveOtherBean) o).activity_id;
+			return activity_id == null ? id == null : activity_id.equals(id);
 		}
 		return false;
 	}

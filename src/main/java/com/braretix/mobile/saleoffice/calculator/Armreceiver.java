@@ -66,6 +66,10 @@ public class Armreceiver extends BroadcastReceiver {
 		} else {
 			calendar.set(Calendar.DAY_OF_MONTH, date);
 		}
+		// The stored hour and minute, so the reminder keeps its time of day however late it came.
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
+		calendar.set(Calendar.MINUTE, minite);
+		calendar.set(Calendar.SECOND, 0);
 		// Wrapping the received intent with request code 0 re-arms this same broadcast for the
 		// next month.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,

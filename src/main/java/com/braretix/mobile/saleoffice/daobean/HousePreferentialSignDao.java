@@ -9,13 +9,13 @@ import com.leju.common.dao.base.BaseDAO;
 public class HousePreferentialSignDao extends BaseDAO<HousePreferentialSignInfo> {
 
     /**
-     * Delegates to the two-argument form, which passes AppContext.dbVersion.
+     * Delegates to the two-argument form with AppContext.dbVersion.
      */
     public HousePreferentialSignDao(Context ctx) {
         this(ctx, AppContext.dbVersion);
     }
 
     public HousePreferentialSignDao(Context ctx, int verson) {
-        super(ctx, AppContext.dbVersion);
+        super(ctx, verson);
     }
 }

@@ -295,10 +295,12 @@ public class ApplyLookHouseDialog extends Dialog implements DialogInterface.OnCa
                 }
             }
 
-            // Shows the sign-up-failed toast and then closes the sign-up activity.
+            // Shows the sign-up-failed toast and then closes the sign-up activity, if that is the host.
             private void showFailMSG() {
                 Toast.makeText(mContext, mContext.getString(R.string.str_signup_failed), Toast.LENGTH_SHORT).show();
-                ((ImmediatelySignUpActivity)mContext).finishSignUpActivity();
+                if (mContext instanceof ImmediatelySignUpActivity) {
+                    ((ImmediatelySignUpActivity)mContext).finishSignUpActivity();
+                }
             }
 
             // Only the line id and the trimmed phone are filled in.
@@ -314,12 +316,14 @@ public class ApplyLookHouseDialog extends Dialog implements DialogInterface.OnCa
             public void requestFailure(int type, String msg) {
                 closeLoadDialog();
 
-                // An empty failure message shows nothing, but the activity is still finished.
+                // An empty failure message shows nothing, but the sign-up activity is still finished.
                 if (!TextUtils.isEmpty(msg)) {
                     Utils.showMsg(mContext, msg);
                 }
 
-                ((ImmediatelySignUpActivity)mContext).finishSignUpActivity();
+                if (mContext instanceof ImmediatelySignUpActivity) {
+                    ((ImmediatelySignUpActivity)mContext).finishSignUpActivity();
+                }
             }
         });
         hUtils.doAsyncRequestPost(HttpRequestUtil.FromIndex.LOOK_HOUSE_INDEX, APPLY_URL);

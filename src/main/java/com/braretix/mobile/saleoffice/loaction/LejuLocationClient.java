@@ -39,6 +39,10 @@ public class LejuLocationClient implements BDLocationListener {
 		mLocationClient.requestLocation();
 	}
 
+	public void removeListenner(AllLocationDataCallBack callBack) {
+		mCallBacks.remove(callBack);
+	}
+
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		for (AllLocationDataCallBack callBack : new ArrayList<AllLocationDataCallBack>(mCallBacks)) {

@@ -73,6 +73,9 @@ public class NewHouseActivity extends NewHouseBaseActivity implements View.OnCli
 
 	@Override
 	protected void onNewIntent(Intent intent) {
+	    // Merge the new extras into the stored intent first, so getIntent() reads, such as
+	    // getCityInfo(), see them.
+	    getIntent().putExtras(intent);
 	    getCityInfo();
 	    setTitle(mCityBean.city_cn + "-新房");
 		// 带有map或price参数时，需要显示房源列表
@@ -87,9 +90,6 @@ public class NewHouseActivity extends NewHouseBaseActivity implements View.OnCli
     	    	fragmentManager.beginTransaction().hide(mFragmentMap).show(mFragmentList).commitAllowingStateLoss();
     	    } 
 	    }
-	    // Merge the new extras into the stored intent so later getIntent() reads, such as
-	    // getCityInfo(), see them.
-	    getIntent().putExtras(intent);
 	    super.onNewIntent(intent);
 	}
 

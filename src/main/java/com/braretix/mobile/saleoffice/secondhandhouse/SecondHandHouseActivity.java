@@ -230,7 +230,7 @@ public class SecondHandHouseActivity extends TitleActivity implements View.OnCli
 	
 	private void pullConditons(SearchConditionsHandler.SearchCallBack mCallBack)
 	{
-		SearchConditionsHandler managerHelple = new SearchConditionsHandler(getApplicationContext(), AppContext.cityEN, 1, mCallBack);
+		SearchConditionsHandler managerHelple = new SearchConditionsHandler(getApplicationContext(), cityBean.getCity_en(), 1, mCallBack);
 		managerHelple.requestConditions();
 	}
 	

@@ -134,7 +134,7 @@ public class PushService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			// Each pass reschedules itself. It reads the on/off toggle and an inclusive hour
-			// window from prefs, which defaults to 0..23.
+			// window from prefs, which defaults to 0..23 and spans midnight when start is later.
 			log(INTERVAL/1000 + "秒后获取消息....");
 			SharedPreferences share = getSharedPreferences("leju_pref", Context.MODE_PRIVATE);
 			boolean isOpen = share.getBoolean("leju_pref_field_message_setting_isopen", true);
@@ -157,7 +157,7 @@ public class PushService extends Service {
 					// Equal start and end hours mean polling is turned off.
 					if(startTime == endTime){//如果开始结束时间为同一个值，则停止服务
 						stopSelf();
-					}else if(startTime<=hour && hour<=endTime){//在轮询时间内，那么发送消息
+					}else if(startTime<=hour && hour<=endTime || startTime>endTime && (startTime<=hour || hour<=endTime)){//在轮询时间内，那么发送消息
 						// The next pass is queued before the request, so a failed request does not
 						// end the chain.
 						mHandler.sendEmptyMessageDelayed(0, INTERVAL);

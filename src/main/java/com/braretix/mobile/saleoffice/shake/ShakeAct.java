@@ -78,6 +78,8 @@ public class ShakeAct extends BasicActivity implements View.OnClickListener,
 	 */
 	private BaseBean<Agent> bean;
 	private RealtorsAdapter realtorsAdapter;
+	/** Set while a shake's request runs, so the samples of one shake start one request. */
+	private boolean isPulling;
 
 	@SuppressWarnings("static-access")
 	@Override
@@ -226,8 +228,8 @@ public class ShakeAct extends BasicActivity implements View.OnClickListener,
 				if (Math.abs(x) > medumValue || Math.abs(y) > medumValue
 						|| Math.abs(z) > medumValue) {
 					mVibrator.vibrate(200);
-					// Every sample above the threshold vibrates and sends a message, so one shake
-					// can start several requests.
+					// Every sample above the threshold vibrates and sends a message; the handler
+					// ignores those that arrive while a request runs.
 					handler.sendEmptyMessage(SENSOR_SHAKE);
 				}
 			}
@@ -244,6 +246,10 @@ public class ShakeAct extends BasicActivity implements View.OnClickListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case SENSOR_SHAKE:
+				if (isPulling) {
+					break;
+				}
+				isPulling = true;
 				showLoadDialog();
 				pullData();
 				break;
@@ -287,6 +293,7 @@ public class ShakeAct extends BasicActivity implements View.OnClickListener,
 						}
 					}
 				} catch (Exception e) {
+					showToast(getString(R.string.network_fails));
 				}
 				closeLoadDialog();
 			}
@@ -306,6 +313,12 @@ public class ShakeAct extends BasicActivity implements View.OnClickListener,
 			closeLoadDialog();
 			super.handleFailureMessage(e, responseBody);
 			showToast(getString(R.string.network_fails));
+		}
+
+		@Override
+		public void onFinish() {
+			isPulling = false;
+			super.onFinish();
 		}
 	};
 }

@@ -183,6 +183,15 @@ public class SecondHandHouseTest {
 		assertEquals("总价从低到高", answers.get(0).orderValue.get(1));
 		new HouseConditionResponseHandler().RequestConditions("bj", answers::add);
 		assertSame(answers.get(0), answers.get(1));
+
+		AppContext.URL = "http://127.0.0.1:1/";
+		try {
+			new HouseConditionResponseHandler().RequestConditions("sh", answers::add);
+			TestSupport.await(() -> answers.size() == 3);
+			assertNull(answers.get(2));
+		} finally {
+			AppContext.URL = RuntimeEnvironment.getApplication().getString(R.string.api_url);
+		}
 	}
 
 	@Test
@@ -214,6 +223,15 @@ public class SecondHandHouseTest {
 		detail.requestData(community);
 		TestSupport.await(() -> details.size() == 2);
 		assertEquals("海淀区中关村大街", details.get(1).address);
+
+		AppContext.URL = "http://127.0.0.1:1/";
+		try {
+			new CommunityDetailHandler(RuntimeEnvironment.getApplication(), details::add).requestData(community);
+			TestSupport.await(() -> details.size() == 3);
+			assertNull(details.get(2));
+		} finally {
+			AppContext.URL = RuntimeEnvironment.getApplication().getString(R.string.api_url);
+		}
 	}
 
 	@Test

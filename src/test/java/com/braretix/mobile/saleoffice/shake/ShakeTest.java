@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -77,6 +78,9 @@ public class ShakeTest {
 		assertEquals(0, list.getAdapter().getCount());
 
 		shake(20);
+		shake(20);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ShadowLog.getLogsForTag("leju").stream().filter(item -> item.msg.startsWith("摇一摇")).count());
 		assertEquals(200, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		TestSupport.await(() -> list.getAdapter().getCount() == 2);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

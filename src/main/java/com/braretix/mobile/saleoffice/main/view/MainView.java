@@ -88,6 +88,7 @@ public class MainView extends MainSlideBaseView implements View.OnClickListener 
 	private boolean isAdd = true;
 	private HashMap<String, ArrayList<AdBean>> adMap;
 	private LejuLocationClient locationClient;
+	private LejuLocationClient.AllLocationDataCallBack locationCallBack;
 	private LinearLayout moduleView1;
 	private RelativeLayout moduleView2;
     private LinearLayout moduleView3;
@@ -315,7 +316,7 @@ public class MainView extends MainSlideBaseView implements View.OnClickListener 
 
 	private void getLocation() {
 		locationClient = LejuLocationClient.getInstance(context); 
-		locationClient.addListenner(new LejuLocationClient.AllLocationDataCallBack() {
+		locationClient.addListenner(locationCallBack = new LejuLocationClient.AllLocationDataCallBack() {
 		      @Override
 		      public void allLocationDataCallBack(BDLocation location) 
 		      {
@@ -381,6 +382,8 @@ public class MainView extends MainSlideBaseView implements View.OnClickListener 
 	
 	@Override
 	protected void onDetachedFromWindow() {
+		// The location client outlives this screen; a recreated one adds its own listener.
+		locationClient.removeListenner(locationCallBack);
 		super.onDetachedFromWindow();
 	}
 

@@ -68,6 +68,7 @@ public class NearbyHouseInfoAdapter extends BaseAdapter {
 					.findViewById(R.id.district);
 			holder.address = (TextView) convertView.findViewById(R.id.address);
 			holder.pref = (TextView) convertView.findViewById(R.id.leju_pref);
+			holder.padding = convertView.getPaddingTop();
 			convertView.setTag(holder);
 		} else {
 			// Get the ViewHolder back to get fast access to the TextViews
@@ -99,14 +100,14 @@ public class NearbyHouseInfoAdapter extends BaseAdapter {
 			holder.pref.setVisibility(View.GONE);
 		}
 
-		// Both branches set a background because a recycled row keeps its last one. Padding is set
-		// only in the top branch.
+		// Both branches set a background and padding because a recycled row keeps its last ones.
 		if ("1".equals(holder.info.is_top)) {
 			convertView
 					.setBackgroundResource(R.drawable.newhouse_list_item_top_bg_selector);
 			convertView.setPadding(padding, padding, padding, padding);
 		} else {
 			convertView.setBackgroundResource(R.drawable.rent_house_list_back);
+			convertView.setPadding(holder.padding, holder.padding, holder.padding, holder.padding);
 		}
 
 		return convertView;
@@ -122,6 +123,7 @@ public class NearbyHouseInfoAdapter extends BaseAdapter {
 		public TextView sale;
 		public TextView address;
 		public TextView pref;
+		public int padding;
 	}
 
 }

@@ -66,6 +66,7 @@ public class CommunityDetailHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
+		mCallBack.onResponse(null);
 	}
 	
 	public interface CallBack {

@@ -50,8 +50,8 @@ public class HouseConditionResponseHandler extends JsonHttpResponseHandler {
 	}
 	
 	/**
-	 * If "entry" is missing the callback receives null. An error in any of the three arrays leaves
-	 * the callback uncalled and nothing cached.
+	 * If "entry" is missing, or any of the three arrays fails to parse, the callback receives null
+	 * and nothing is cached.
 	 */
 	public void onSuccess(JSONObject jsonObject){
 		super.onSuccess(jsonObject);
@@ -117,12 +117,14 @@ public class HouseConditionResponseHandler extends JsonHttpResponseHandler {
 			map.put(city, mConditons);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callBack.onResult(null);
 		}
 		
 	}
 	
 	public void onFailure(Throwable error, String content){
 		super.onFailure(error, content);
+		callBack.onResult(null);
 	}
 	
 	

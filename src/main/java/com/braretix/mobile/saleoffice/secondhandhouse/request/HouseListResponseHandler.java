@@ -50,7 +50,7 @@ public class HouseListResponseHandler extends JsonHttpResponseHandler{
 		super.onSuccess(jsonObject);	
 		JSONArray ObjectArray;
 		int totlepage ;
-		// A missing entry or total is only logged, and the callback is not called in that case.
+		// A missing entry or total is logged and delivered as a failure, (null, 0).
 		try {
 			ObjectArray = jsonObject.getJSONArray("entry");			
 			totlepage = jsonObject.getInt("total");
@@ -59,6 +59,7 @@ public class HouseListResponseHandler extends JsonHttpResponseHandler{
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callBack.onResult(null, 0);
 		}
 		
 		
