@@ -159,9 +159,9 @@ public class MainView extends MainSlideBaseView implements View.OnClickListener 
 	}
 	
 	private void addRightEdgeShadowView() {
-		ImageView leftImageView = new ImageView(context);
-		leftImageView.setBackgroundResource(R.drawable.right_gradient_drawable);
-		addView(leftImageView, new ViewGroup.LayoutParams(edgeShadowWidth, ViewGroup.LayoutParams.FILL_PARENT));
+		ImageView rightImageView = new ImageView(context);
+		rightImageView.setBackgroundResource(R.drawable.right_gradient_drawable);
+		addView(rightImageView, new ViewGroup.LayoutParams(edgeShadowWidth, ViewGroup.LayoutParams.FILL_PARENT));
 	}
 	
 	private void addMainView() {
@@ -368,7 +368,7 @@ public class MainView extends MainSlideBaseView implements View.OnClickListener 
         // Missing coordinates are sent as "0" rather than left empty.
         map.put("gather_x", TextUtils.isEmpty(AppContext.CURRENT_X) ? "0" : AppContext.CURRENT_X);
         map.put("gather_y", TextUtils.isEmpty(AppContext.CURRENT_Y) ? "0" : AppContext.CURRENT_Y);
-        map.put("model", new StringBuilder(String.valueOf(Build.MANUFACTURER)).append(" ").append(Build.MODEL).toString());
+        map.put("model", Build.MANUFACTURER + " " + Build.MODEL);
         map.put("download_channels", Utils.getChannel(getContext(), "UMENG_CHANNEL"));
         map.put("city_code", AppContext.cityEN);
         map.put("city_name", AppContext.cityCN);
@@ -431,15 +431,15 @@ public class MainView extends MainSlideBaseView implements View.OnClickListener 
 	}
 	
 	// Intercepts only when the paged view is already at its edge in the swipe direction
-	private boolean isIntercept(int curPointX, int curPointY, int lastPointX, int lastPointY, ViewGroup view, int viewGroupChildCount) {
+	private boolean isIntercept(int curPointX, int curPointY, int lastPointX, int lastPointY, ViewGroup view, int pageCount) {
 		boolean isIntercept = true;
 		int xdiff = (curPointX-lastPointX);
 		int scrollX = view.getScrollX();
-		Utils.log("main:scrollX="+scrollX+", width="+view.getWidth()+", viewPage="+viewGroupChildCount+", xdiff="+xdiff);
+		Utils.log("main:scrollX="+scrollX+", width="+view.getWidth()+", viewPage="+pageCount+", xdiff="+xdiff);
 		// The last page starts at (pages - 1) * width. Example: 3 pages, 720 px wide gives 1440;
 		// at or past that, a leftward drag (xdiff < 0) is intercepted. With 0 pages the threshold
 		// is 0.
-		if (scrollX >= (viewGroupChildCount==0?0:viewGroupChildCount-1)*view.getWidth()
+		if (scrollX >= (pageCount==0?0:pageCount-1)*view.getWidth()
 				&& xdiff < 0) {
 			isIntercept = true;
 			Utils.log("main:isIntercept=true");
@@ -475,8 +475,7 @@ public class MainView extends MainSlideBaseView implements View.OnClickListener 
 			eventId = "index_city_change";
 			dataCollection = "城市切换";
 			DataCollectionUtil.sendUMengData(context, eventId, dataCollection);
-			Intent intent1 = new Intent(context, SwitchCityAct.class);
-			((MainActivity) context).startActivityForResult(intent1, 10);
+			((MainActivity) context).startActivityForResult(new Intent(context, SwitchCityAct.class), 10);
 			return;
 		}
 		case R.id.main_search_linear: {
@@ -524,10 +523,9 @@ public class MainView extends MainSlideBaseView implements View.OnClickListener 
 	    }
 	}
 
-	public void clickHomeModules(View v, String collection, Intent intt) {
+	public void clickHomeModules(View v, String collection, Intent intent) {
         String tag = (String)v.getTag();
         dataCollection = collection;
-        Intent intent = intt;
         if("房价评估".equals(tag)){
         	dataCollection = "房价评估入口";
 			// Assessment checks its own AssessmentActivity.mCityEN rather than AppContext.cityCN.
@@ -633,8 +631,8 @@ public class MainView extends MainSlideBaseView implements View.OnClickListener 
 		Toast.makeText(context, str, Toast.LENGTH_LONG).show();
 	}
 
-	private void showToast(int mString) {
-		Toast.makeText(context, mString, Toast.LENGTH_LONG).show();
+	private void showToast(int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
 	}
 	
 	/**
