@@ -6,14 +6,14 @@ import android.widget.ArrayAdapter;
 /** 
  * @Description:下拉显示
  */
-public class SpnnierAdapter<String> extends ArrayAdapter<String> {
-	public SpnnierAdapter(Context context, int textViewResourceId, String[] objects) {
+public class SpnnierAdapter<T> extends ArrayAdapter<T> {
+	public SpnnierAdapter(Context context, int textViewResourceId, T[] objects) {
 		super(context, textViewResourceId, objects);
 	}
 	/**
 	 * Uses the platform spinner layouts for both the closed view and the drop-down list.
 	 */
-	public SpnnierAdapter(Context context, String[] objs) {
+	public SpnnierAdapter(Context context, T[] objs) {
 		super(context, android.R.layout.simple_spinner_item, objs);
 		setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	}

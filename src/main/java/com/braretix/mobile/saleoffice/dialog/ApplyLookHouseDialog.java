@@ -101,7 +101,7 @@ public class ApplyLookHouseDialog extends Dialog implements DialogInterface.OnCa
                     Intent intent = new Intent();
                     // ACTION_CALL dials straight away rather than opening the dialer, which needs
                     // the CALL_PHONE permission.
-                    intent.setAction("android.intent.action.CALL");
+                    intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + nInfo.phone));
                     mContext.startActivity(intent);
 
@@ -166,7 +166,7 @@ public class ApplyLookHouseDialog extends Dialog implements DialogInterface.OnCa
                 }else if (Utils.StringUitls.isNotBlank(phone)&& (phone.length() == 11 || Utils.isMobile(phone))){
                     // The event is logged before the request, so it is sent even if the sign-up
                     // later fails.
-                    sendData2UMeng(info, name, phone);
+                    sendApplyData(info, name, phone);
                     showLoadDialog("");
                     pullData(info);
                     // The dialog closes right after the async request starts, without waiting for
@@ -183,7 +183,7 @@ public class ApplyLookHouseDialog extends Dialog implements DialogInterface.OnCa
     /**
      * Records the applicant's name and phone along with the line and source page.
      */
-    private void sendData2UMeng(NewLookHouseInfo.NewLookHouseParentItemInfo info, String name, String phone) {
+    private void sendApplyData(NewLookHouseInfo.NewLookHouseParentItemInfo info, String name, String phone) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("table", "kft_apply");
         map.put("city", info.getCity_name());

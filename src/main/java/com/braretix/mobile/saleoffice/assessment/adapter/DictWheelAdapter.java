@@ -46,10 +46,10 @@ public class DictWheelAdapter extends AbstractWheelTextAdapter {
         super.configureTextView(view);
 
         // 40dp converted to pixels, rounded
-        int i = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources()
+        int height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources()
                 .getDisplayMetrics()) + 0.5);
         // On a density of 1.5, 40dp becomes 60 + 0.5, truncated to a height of 60 px.
-        view.setHeight(i);
+        view.setHeight(height);
         // A monospace face keeps characters the same width on every wheel row.
         view.setTypeface(Typeface.MONOSPACE);
 

@@ -35,12 +35,12 @@ public class CommunityDetailHandler extends JsonHttpResponseHandler {
 	
 
 	
-	public CommunityDetailHandler(Context content,CallBack callBack){
+	public CommunityDetailHandler(Context context,CallBack callBack){
 		mCallBack = callBack;
 		// Field initializers run before this body, so url is always null here and the resource
 		// path is resolved once per instance.
 		if(null == url){
-			url = AppContext.URL + content.getString(R.string.community_detail_url);
+			url = AppContext.URL + context.getString(R.string.community_detail_url);
 		}
 	}
 	
