@@ -230,8 +230,7 @@ public class SecondHandHouseActivity extends TitleActivity implements View.OnCli
 	
 	private void pullConditons(SearchConditionsHandler.SearchCallBack mCallBack)
 	{
-		SearchConditionsHandler managerHelple = new SearchConditionsHandler(getApplicationContext(), cityBean.getCity_en(), 1, mCallBack);
-		managerHelple.requestConditions();
+		new SearchConditionsHandler(getApplicationContext(), cityBean.getCity_en(), 1, mCallBack).requestConditions();
 	}
 	
 	HashMap<String, SearchConditionBean> map = null;

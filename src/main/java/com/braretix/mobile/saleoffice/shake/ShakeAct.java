@@ -36,8 +36,6 @@ import com.loopj.android.http.HttpUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 /**
@@ -205,7 +203,7 @@ public class ShakeAct extends BasicActivity implements View.OnClickListener,
 			Agent agent = bean.getEntry().get(position);
 			agent.cityCn = AppContext.cityCN;
 			agent.cityEn = AppContext.cityEN;
-			i1.putExtra("agent", (Serializable) bean.getEntry().get(position));
+			i1.putExtra("agent", bean.getEntry().get(position));
 			startActivity(i1);
 			break;
 		}

@@ -33,7 +33,7 @@ public class CommunityHandler extends JsonHttpResponseHandler {
 	 * The constructor always overwrites this. Any value other than MODE_LIST selects the map
 	 * endpoint.
 	 */
-	private int mode = 1;
+	private int mode = MODE_MAP;
 	RequestParams params;
 	String url = null;
 	CommunityCallBack callBack = null;
